@@ -3,7 +3,8 @@ package com.fenleza.fireworks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Locale;
 
@@ -29,11 +30,9 @@ public class QueryTest {
 
     ////////////////////////////////////////////////////////////////////////////
     private String user(String column) {
-        Cursor cursor = activity.openOrCreateDatabase("sys.db", 0, null)
-                .rawQuery("SELECT " + column + " FROM `sys_user`", null);
-        cursor.moveToFirst();
-        String value = cursor.getString(0);
-        cursor.close();
+        SQLiteDatabase database = activity.openOrCreateDatabase("sys.db", 0, null);
+        String value = DatabaseUtils.stringForQuery(database, "SELECT " + column + " FROM `sys_user`", null);
+        database.close();
         return value;
     }
 
