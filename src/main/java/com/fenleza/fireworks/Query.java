@@ -68,7 +68,7 @@ public class Query {
     public String getUserData() {
         //settings start with the language, separated by ＠
         String data = "";
-        Cursor cursor;
+        Cursor cursor = null;
 
         try {
             cursor = database.rawQuery("SELECT * FROM `sys_user`", null);
@@ -79,6 +79,10 @@ public class Query {
             data = "＄" + cursor.getString(2);
         } catch (Exception ex) {
             data = "";
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return data;
     }
@@ -86,13 +90,17 @@ public class Query {
     ////////////////////////////////////////////////////////////////////////////
     public String getUserID() {
         String data = "0";
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             cursor = database.rawQuery("SELECT * FROM `sys_user`", null);
             cursor.moveToFirst();
             data = cursor.getString(0);
         } catch (Exception ex) {
             data = "0";
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return data;
     }
@@ -100,7 +108,7 @@ public class Query {
     ////////////////////////////////////////////////////////////////////////////
     public String getScores() {
         String data = "";
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             cursor = database.rawQuery("SELECT * FROM `sys_score`", null);
             cursor.moveToFirst();
@@ -110,6 +118,10 @@ public class Query {
                 cursor.moveToNext();
             }
         } catch (Exception ex) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return data;
     }
@@ -131,7 +143,7 @@ public class Query {
         int mark;
         data.put("ScrGame", game);
 
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             // LIKE compares ASCII letters case-insensitively and treats % and _ in game as
             // wildcards, so one name can match, and the update change, several rows.
@@ -146,6 +158,10 @@ public class Query {
             // the mark is not a number; the game then starts at 1.
             data.put("ScrMark", 1);
             database.insert("sys_score", null, data);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
