@@ -172,9 +172,9 @@ public class Query {
             ContentValues values = new ContentValues();
             // data must hold a ＄: "17＄{full}" sets UsrID 17 and UsrType 1, and any tag but {full}
             // or {demo} gives 0.
-            String[] roles = data.split("＄");
-            values.put("UsrID", roles[0]);
-            values.put("UsrType", "{full}".equals(roles[1]) ? 1 : ("{demo}".equals(roles[1]) ? -1 : 0));
+            String[] parts = data.split("＄");
+            values.put("UsrID", parts[0]);
+            values.put("UsrType", "{full}".equals(parts[1]) ? 1 : ("{demo}".equals(parts[1]) ? -1 : 0));
             database.update("sys_user", values, null, null);
         }
     }
